@@ -1,0 +1,65 @@
+package fr.norvodor.cpcframework.cpcpowermgmt.intrabet.peripheraltypes;
+
+import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmt;
+import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmtBase;
+import fr.norvodor.cpcframework.cpcpowermgmt.intrabet.PowerMgmt.ManufacturersIntrabet;
+import fr.norvodor.cpcframework.cpcpowermgmt.intrabet.manufacturers.GpsMan;
+
+/**
+ * Manage the power of the GPS
+ */
+public class Gps
+{
+
+	/**
+	 * Set the power of the GPS
+	 *
+	 * @param manufacturer   Manufacturer of the GPS\n
+	 * @param interfaceType  Interface type of the GPS\n
+	 * @param model          Model of the GPS\n
+	 * @param powerValue     true if you want inject power on GPS, false otherwise
+	 */
+	public static void setPower(PowerMgmt.Manufacturers manufacturer, PowerMgmt.Interfaces interfaceType,
+								PowerMgmt.Models model, boolean powerValue) {
+
+		// manufacturer must be a ManufacturersIntrabet. Another Manufacturers type throws
+		// ClassCastException here, and null throws NullPointerException at the switch.
+		ManufacturersIntrabet manufacturerIntrabet = (ManufacturersIntrabet) manufacturer;
+		switch (manufacturerIntrabet)
+		{
+			case GpsMan:
+				GpsMan.setPower(interfaceType, model, powerValue);
+				break;
+			// GpsMan is the only accepted manufacturer. Others go to invalidParams, with null
+			// given for the peripheral type.
+			default:
+				PowerMgmtBase.invalidParams(null, manufacturer, model, interfaceType);
+		}
+	}
+
+	/**
+	 * Get the power state of the GPS
+	 *
+	 * @param manufacturer   Manufacturer of the GPS\n
+	 * @param interfaceType  Interface type of the GPS\n
+	 * @param model          Model of the GPS\n
+	 *
+	 * @return  Power state, true if power is activated, false otherwise
+	 */
+	public static boolean getPower(PowerMgmt.Manufacturers manufacturer, PowerMgmt.Interfaces interfaceType,
+								   PowerMgmt.Models model) {
+
+		// Stays false when the manufacturer is not GpsMan and invalidParams returns.
+		boolean powerState = false;
+		ManufacturersIntrabet manufacturerIntrabet = (ManufacturersIntrabet) manufacturer;
+		switch (manufacturerIntrabet)
+		{
+			case GpsMan:
+				powerState = GpsMan.getPower(interfaceType, model);
+				break;
+			default:
+				PowerMgmtBase.invalidParams(null, manufacturer, model, interfaceType);
+		}
+		return powerState;
+	}
+}

@@ -1,0 +1,65 @@
+package fr.norvodor.cpcframework.cpcpowermgmt.intrabet.peripheraltypes;
+
+import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmt;
+import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmtBase;
+import fr.norvodor.cpcframework.cpcpowermgmt.intrabet.PowerMgmt.ManufacturersIntrabet;
+import fr.norvodor.cpcframework.cpcpowermgmt.intrabet.manufacturers.BuiltIn;
+
+/**
+ * Manage the power of the SD card
+ */
+public class Sdcard
+{
+
+	/**
+	 * Set the power of the SD card
+	 *
+	 * @param manufacturer   Manufacturer of the SD card
+	 * @param interfaceType  Interface type of the SD card
+	 * @param model          Model of the SD card
+	 * @param powerValue     true if you want inject power on SD card, false otherwise
+	 */
+	public static void setPower(PowerMgmt.Manufacturers manufacturer, PowerMgmt.Interfaces interfaceType,
+								PowerMgmt.Models model, boolean powerValue) {
+
+		// manufacturer must be a ManufacturersIntrabet. Another Manufacturers type throws
+		// ClassCastException here, and null throws NullPointerException at the switch.
+		ManufacturersIntrabet manufacturerIntrabet = (ManufacturersIntrabet) manufacturer;
+		switch (manufacturerIntrabet)
+		{
+			case BuiltIn:
+				BuiltIn.setPower(interfaceType, model, powerValue);
+				break;
+			// BuiltIn is the only accepted manufacturer. Others go to invalidParams, with null
+			// given for the peripheral type.
+			default:
+				PowerMgmtBase.invalidParams(null, manufacturer, model, interfaceType);
+		}
+	}
+
+	/**
+	 * Get the power state of the SD card
+	 *
+	 * @param manufacturer   Manufacturer of the SD card
+	 * @param interfaceType  Interface type of the SD card
+	 * @param model          Model of the SD card
+	 *
+	 * @return  Power state, true if power is activated, false otherwise
+	 */
+	public static boolean getPower(PowerMgmt.Manufacturers manufacturer, PowerMgmt.Interfaces interfaceType,
+								   PowerMgmt.Models model) {
+
+		// Stays false when the manufacturer is not BuiltIn and invalidParams returns.
+		boolean powerState = false;
+		ManufacturersIntrabet manufacturerIntrabet = (ManufacturersIntrabet) manufacturer;
+		switch (manufacturerIntrabet)
+		{
+			case BuiltIn:
+				powerState = BuiltIn.getPower(interfaceType, model);
+				break;
+			default:
+				PowerMgmtBase.invalidParams(null, manufacturer, model, interfaceType);
+		}
+		return powerState;
+	}
+}
