@@ -17,6 +17,8 @@ import com.askey.simswitchservice.ISimSwitchAPI;
 public class Sim {
 
     final private static String SIM_SWITCH_SERVICE = "com.askey.simswitchservice.SimSwitchService";
+    // The package makes the intent explicit, which bindService requires from Lollipop on.
+    final private static String SIM_SWITCH_PACKAGE = "com.askey.simswitchservice";
     private ISimSwitchAPI mISimSwitchAPI = null;
     private Context mContext;
 
@@ -44,7 +46,7 @@ public class Sim {
      */
     public Sim(Context context) {
         mContext = context;
-        Intent intent = new Intent(SIM_SWITCH_SERVICE);
+        Intent intent = new Intent(SIM_SWITCH_SERVICE).setPackage(SIM_SWITCH_PACKAGE);
         mContext.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -79,7 +81,7 @@ public class Sim {
      */
     public Slot getActive(Context context) {
 
-        Intent intent = new Intent(SIM_SWITCH_SERVICE);
+        Intent intent = new Intent(SIM_SWITCH_SERVICE).setPackage(SIM_SWITCH_PACKAGE);
         context.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
 
         // ret stays 0 if the remote call throws, which maps to Unknown below.

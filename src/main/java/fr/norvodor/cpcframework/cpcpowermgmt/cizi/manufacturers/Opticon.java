@@ -6,7 +6,7 @@ import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmt;
 import fr.norvodor.cpcframework.cpcpowermgmt.PowerMgmtBase;
 import fr.norvodor.cpcframework.cpcpowermgmt.cizi.PowerMgmt.InterfacesCizi;
 import fr.norvodor.cpcframework.cpcpowermgmt.cizi.PowerMgmt.ModelsCizi;
-import fr.norvodor.cpcframework.hdkcizi.Barcode;
+import fr.norvodor.cpcframework.hdkcone.Barcode;
 
 /**
  * Opticon manufacturer

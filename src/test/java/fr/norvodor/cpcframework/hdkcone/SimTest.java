@@ -1,0 +1,49 @@
+package fr.norvodor.cpcframework.hdkcone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.askey.simswitchservice.SimSwitchBinder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SimTest {
+    private final Application context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void installSimSwitchService() {
+        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.askey.simswitchservice.SimSwitchService")
+                        .setPackage("com.askey.simswitchservice"),
+                new ComponentName("com.askey.simswitchservice",
+                        "com.askey.simswitchservice.SimSwitchService"),
+                new SimSwitchBinder());
+    }
+
+    @Test
+    public void switchesTheActiveSim() throws RemoteException {
+        Sim sim = new Sim(context);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        sim.setActive(context, Sim.Slot.Two);
+        assertEquals(Sim.Slot.Two, sim.getActive(context));
+        sim.setActive(context, Sim.Slot.One);
+        assertEquals(Sim.Slot.One, sim.getActive(context));
+    }
+
+    @Test(expected = NullPointerException.class)
+    public void cannotSwitchBeforeTheServiceIsBound() throws RemoteException {
+        new Sim(context).setActive(context, Sim.Slot.Two);
+    }
+}
