@@ -77,7 +77,7 @@ public class D2xxManager {
      * @return the number of entries filled
      */
     public synchronized int getDeviceInfoList(int numDevs, FtDeviceInfoListNode[] deviceList) {
-        int count = Math.min(Math.min(numDevs, deviceList.length), mDevices.size());
+        int count = Math.min(numDevs, mDevices.size());
         for (int i = 0; i < count; i++) {
             deviceList[i] = new FtDeviceInfoListNode();
             deviceList[i].description = mDevices.get(i).getProductName();

@@ -1,6 +1,7 @@
 package fr.norvodor.sdk.utils.debug;
 
 import android.os.SystemClock;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,7 +24,7 @@ public class CpcProf {
         if (enabled) {
             Long start = sStarts.remove(name);
             if (start != null) {
-                Log.e(TAG, name + " : " + (SystemClock.elapsedRealtime() - start) + " ms");
+                Log.d(TAG, name + " : " + (SystemClock.elapsedRealtime() - start) + " ms");
             }
         }
     }
