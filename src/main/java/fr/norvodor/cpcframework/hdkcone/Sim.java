@@ -40,6 +40,16 @@ public class Sim {
         }
     };
 
+    // Held only during getActive: unbinding sConnection there would also drop the constructor's
+    // binding.
+    private ServiceConnection sCallConnection = new ServiceConnection() {
+        public void onServiceDisconnected(ComponentName className) {
+        }
+
+        public void onServiceConnected(ComponentName className, IBinder service) {
+        }
+    };
+
     /**
      * Binding completes asynchronously, so the API may still be null right after construction.
      * Call dispose to release the binding.
@@ -82,17 +92,18 @@ public class Sim {
     public Slot getActive(Context context) {
 
         Intent intent = new Intent(SIM_SWITCH_SERVICE).setPackage(SIM_SWITCH_PACKAGE);
-        context.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        context.bindService(intent, sCallConnection, Context.BIND_AUTO_CREATE);
 
-        // ret stays 0 if the remote call throws, which maps to Unknown below.
+        // ret stays 0 if the service is not connected yet or the remote call throws, which maps to
+        // Unknown below.
         int ret = 0;
         Slot activeSim = Slot.Unknown;
         try {
             ret = mISimSwitchAPI.getActiveSim();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             e.printStackTrace();
         }
-        context.unbindService(sConnection);
+        context.unbindService(sCallConnection);
 
         switch (ret) {
             case 1:

@@ -75,9 +75,10 @@ public class DirectSerialCommunication implements SerialCommunication {
                     // successful read.
                     Thread.sleep(1);
                 } catch (InterruptedException e) {
-                    // The interrupt is swallowed and the flag cleared, so polling continues until
-                    // the timeout.
-                    e.printStackTrace();
+                    // The wait ends with what was read so far, and the flag is set again for the
+                    // caller.
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } catch (IOException e) {
                 // A read error does not end the wait. The loop retries until data or timeout.
@@ -87,8 +88,8 @@ public class DirectSerialCommunication implements SerialCommunication {
             //compute timeout
             tEnd = SystemClock.uptimeMillis();
 
-            //check if timeout expired
-            if ((tEnd - tStart) > timeout) {
+            //check if timeout expired, unless data was read
+            if ((lnNbByte == 0) && ((tEnd - tStart) > timeout)) {
                 timeOutExpired = 1;
             }
         }
@@ -219,9 +220,10 @@ public class DirectSerialCommunication implements SerialCommunication {
         int ret = 0;
         if (DEBUG) Log.d(TAG, "openCom(" + comport + ", " + Integer.toString(baudrate) + ") : START");
 
+        // A port already open is closed first, so that it is not lost.
+        closeCom();
         try {
-            // On failure the fields keep their previous values, so mIsOpened still reflects any
-            // earlier open.
+            // On failure the fields keep their previous values, and mIsOpened stays false.
             mSerialPort = new SerialPort(new File(comport), baudrate, 0);
         } catch (SecurityException e) {
             if (DEBUG) Log.d(TAG, "openCom() : END ERROR : SecurityException");

@@ -66,8 +66,12 @@ class SerialServiceConnector implements SerialCommunication {
     public boolean bind(Context context) {
         Log.d(TAG, "Binding to service");
         // The package makes the intent explicit, which bindService requires from Lollipop on.
-        // Returns false when no matching service is installed.
-        return context.bindService(new Intent(SERVICE_ACTION_BIND).setPackage(SERVICE_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE);
+        // Returns false when no matching service is installed; the connection is then released.
+        boolean bound = context.bindService(new Intent(SERVICE_ACTION_BIND).setPackage(SERVICE_PACKAGE_NAME), mConnection, Context.BIND_AUTO_CREATE);
+        if (!bound) {
+            context.unbindService(mConnection);
+        }
+        return bound;
     }
 
     /**
@@ -81,8 +85,8 @@ class SerialServiceConnector implements SerialCommunication {
     public int openCom(String comport, int baudrate) {
         int ret = 0;
         try {
-            // Only openCom and listDevices check mIsBind. The other methods need a connected
-            // service, because mISerialCommunicationService is null before that.
+            // Only openCom and listDevices check mIsBind. The other methods fail as on a remote
+            // error while no service is connected, because mISerialCommunicationService is null.
             if (!mIsBind) {
                 ret = -6;
             } else {
@@ -107,7 +111,7 @@ class SerialServiceConnector implements SerialCommunication {
 
         try {
             mISerialCommunicationService.closeCom();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
     }
@@ -126,7 +130,7 @@ class SerialServiceConnector implements SerialCommunication {
             // The count and error codes come from the service unchanged. Only a failed call is
             // mapped to -1.
             ret = mISerialCommunicationService.sendCom(bufIn, lnIn);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
             ret = -1;
         }
@@ -147,7 +151,7 @@ class SerialServiceConnector implements SerialCommunication {
         int ret;
         try {
             ret = mISerialCommunicationService.receiveCom(timeout, len, buf);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
             // -1 marks a failed remote call. The service may also return its own negative codes,
             // such as -3 on timeout.
@@ -166,7 +170,7 @@ class SerialServiceConnector implements SerialCommunication {
     public void setRts(boolean rtsOn) {
         try {
             mISerialCommunicationService.setRts(rtsOn);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
     }
@@ -182,7 +186,7 @@ class SerialServiceConnector implements SerialCommunication {
         boolean ret = false;
         try {
             ret =  mISerialCommunicationService.getCts();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
 
@@ -199,7 +203,7 @@ class SerialServiceConnector implements SerialCommunication {
         byte ret = -1;
         try {
             ret =  mISerialCommunicationService.getLatency();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
 
@@ -216,7 +220,7 @@ class SerialServiceConnector implements SerialCommunication {
         boolean ret = false;
         try {
             ret =  mISerialCommunicationService.setLatency(latency);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
 
@@ -230,7 +234,7 @@ class SerialServiceConnector implements SerialCommunication {
     public void flush() {
         try {
             mISerialCommunicationService.flush();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
     }
@@ -246,7 +250,7 @@ class SerialServiceConnector implements SerialCommunication {
         try {
             // false is also returned when the remote call fails.
             ret = mISerialCommunicationService.isOpened();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
 
@@ -284,7 +288,7 @@ class SerialServiceConnector implements SerialCommunication {
         int ret = 0;
         try {
             ret = mISerialCommunicationService.getQueueStatus();
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
             ret = -1;
         }
@@ -301,7 +305,7 @@ class SerialServiceConnector implements SerialCommunication {
     public void setXonXoff(boolean enabled) {
         try {
             mISerialCommunicationService.setXonXoff(enabled);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
     }
@@ -315,7 +319,7 @@ class SerialServiceConnector implements SerialCommunication {
     public void setHardwareFlowControl(boolean enabled) {
         try {
             mISerialCommunicationService.setHardwareFlowControl(enabled);
-        } catch (RemoteException e) {
+        } catch (RemoteException | NullPointerException e) {
             Log.d(TAG, "Remote Exception : " + e.getMessage());
         }
     }

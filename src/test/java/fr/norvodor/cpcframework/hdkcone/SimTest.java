@@ -1,11 +1,15 @@
 package fr.norvodor.cpcframework.hdkcone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Looper;
 import android.os.RemoteException;
 
@@ -40,10 +44,18 @@ public class SimTest {
         assertEquals(Sim.Slot.Two, sim.getActive(context));
         sim.setActive(context, Sim.Slot.One);
         assertEquals(Sim.Slot.One, sim.getActive(context));
+
+        // Reading the slot leaves the binding made at construction to dispose
+        ServiceConnection own = shadowOf(context).getBoundServiceConnections().get(0);
+        assertFalse(shadowOf(context).getUnboundServiceConnections().contains(own));
+        sim.dispose();
+        assertTrue(shadowOf(context).getUnboundServiceConnections().contains(own));
     }
 
-    @Test(expected = NullPointerException.class)
-    public void cannotSwitchBeforeTheServiceIsBound() throws RemoteException {
-        new Sim(context).setActive(context, Sim.Slot.Two);
+    @Test
+    public void cannotReadOrSwitchBeforeTheServiceIsBound() {
+        Sim sim = new Sim(context);
+        assertEquals(Sim.Slot.Unknown, sim.getActive(context));
+        assertThrows(NullPointerException.class, () -> sim.setActive(context, Sim.Slot.Two));
     }
 }

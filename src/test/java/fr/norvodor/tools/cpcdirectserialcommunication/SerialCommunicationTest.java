@@ -71,6 +71,10 @@ public class SerialCommunicationTest {
 
         assertEquals(0, created[0].openCom(port, 115200));
         exchange(created[0]);
+
+        // Once the service is gone, calls fail instead of throwing
+        shadowOf(context).getBoundServiceConnections().get(0).onServiceDisconnected(null);
+        assertEquals(-1, created[0].sendCom(new byte[]{1}, 1));
     }
 
     @Test
@@ -104,11 +108,14 @@ public class SerialCommunicationTest {
     }
 
     @Test
-    public void receivingTimesOutWhenNothingComes() throws Exception {
+    public void receivingTimesOutOnlyWhenNothingComes() throws Exception {
         DirectSerialCommunication serial = new DirectSerialCommunication();
         serial.openCom(port, 9600);
 
         assertEquals(Integer.valueOf(-3), RunningClock.call(() -> serial.receiveCom(100, 16, new byte[16])));
+        // What is read as the time runs out is kept
+        serial.sendCom(new byte[]{1, 2, 3}, 3);
+        assertEquals(Integer.valueOf(3), RunningClock.call(() -> serial.receiveCom(0, 16, new byte[16])));
         serial.closeCom();
     }
 }

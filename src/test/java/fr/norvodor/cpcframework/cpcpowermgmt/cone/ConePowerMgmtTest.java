@@ -51,6 +51,8 @@ public class ConePowerMgmtTest {
                     "EXTERNAL_GPIO_2=false EXTERNAL_GPIO_3=false EXTERNAL_GPIO_4=false"},
             {PeripheralTypesCone.RfidSc, ManufacturersCone.Hid, ModelsCone.Lfx10, ExpansionPort,
                     "EXTERNAL_GPIO_1=false EXTERNAL_GPIO_3=true", "EXTERNAL_GPIO_1=true EXTERNAL_GPIO_3=false"},
+            {PeripheralTypesCone.RfidSc, ManufacturersCone.Hid, ModelsCone.IClassProx, ExpansionPort,
+                    "EXTERNAL_GPIO_1=false EXTERNAL_GPIO_3=true", "EXTERNAL_GPIO_1=true EXTERNAL_GPIO_3=false"},
             {PeripheralTypesCone.RfidSc, ManufacturersCone.Elyctis, ModelsCone.Lf214, ExpansionPort,
                     "EXTERNAL_USB_GPIO_2=false", "EXTERNAL_USB_GPIO_2=true"},
             {PeripheralTypesCone.RfidSc, ManufacturersCone.Gemalto, ModelsCone.Cr20, ExpansionPort,

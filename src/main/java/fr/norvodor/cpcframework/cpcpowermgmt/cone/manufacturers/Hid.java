@@ -93,11 +93,12 @@ public class Hid {
         fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.ModelsCone model =
                 (fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.ModelsCone) modelValue;
 
-        // Only Lfx10 and MultiIso on ExpansionPort are answered. Other models and UsbGpioPort go
-        // to invalidParams and return false, even where setPower accepts them.
+        // Only Lfx10, MultiIso and IClassProx on ExpansionPort are answered. Other models and
+        // UsbGpioPort go to invalidParams and return false, even where setPower accepts them.
         switch (model) {
             case Lfx10:
             case MultiIso:
+            case IClassProx:
                 switch (interfaceNumber) {
                     case ExpansionPort:
                         // The cached flag reflects whichever interface last set it, including

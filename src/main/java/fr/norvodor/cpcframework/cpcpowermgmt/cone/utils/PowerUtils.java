@@ -153,7 +153,7 @@ public class PowerUtils {
    * @return Power manager instance
    * @see {@link #get(Context, PowerUtilsNotifier, int)}
    */
-  public static PowerUtils get(Context ctx, PowerUtilsNotifier n) {
+  public static synchronized PowerUtils get(Context ctx, PowerUtilsNotifier n) {
 
     if (n == null) {
       Log.w(TAG, "Set notifier to null");
@@ -303,6 +303,8 @@ public class PowerUtils {
       mConeServiceReceiver = new PowerMgntRequestReceiver();
       mContext.registerReceiver(mConeServiceReceiver, filter);
     } else {
+      // A retry or the expansion board's permission runs powerOn again: register only once.
+      unregisterUsbReceiver();
       CpcUsb.registerUsbReceiver(mContext, mUsbReceiver);
     }
 
@@ -410,7 +412,11 @@ public class PowerUtils {
 
     if (gpio == Gpio.ASK) {
       ExpansionPort.sendIntentGpio3(mContext, false);
-      mContext.unregisterReceiver(mConeServiceReceiver);
+      // Null when ASK was not powered on.
+      if (mConeServiceReceiver != null) {
+        mContext.unregisterReceiver(mConeServiceReceiver);
+        mConeServiceReceiver = null;
+      }
       onEndPowerDown(res, 0, 0);
     } else {
       setCurrentVidPid(gpio);
@@ -460,6 +466,7 @@ public class PowerUtils {
    * notifier sees the result after the next order may already be posted.
    */
   private synchronized void onEnd() {
+    unregisterUsbReceiver();
     mIsPoweringExpBoard = false;
     setIsInProgress(false);
     mCurrentGpio = null;
@@ -499,6 +506,14 @@ public class PowerUtils {
     } else {
       if (DEBUG)
         Log.w(TAG, "No notifier to notify that power down res is " + res.toString());
+    }
+  }
+
+  private void unregisterUsbReceiver() {
+    try {
+      mContext.unregisterReceiver(mUsbReceiver);
+    } catch (IllegalArgumentException ignore) {
+      // Not registered
     }
   }
 
@@ -607,8 +622,11 @@ public class PowerUtils {
 
   /**
    * PIN_STATE defaults to power up when missing; PIN_VAL is reported in the pid slot with vid 0.
+   * ASK orders are already ended when their intent is sent, so a response that comes with no ASK
+   * order running must not end another order.
    */
   private void onPwrGpio(Bundle extra) {
+    if (getCurrentGpio() != Gpio.ASK) return;
     boolean power = extra.getBoolean("PIN_STATE", true);
 
     if (power) {

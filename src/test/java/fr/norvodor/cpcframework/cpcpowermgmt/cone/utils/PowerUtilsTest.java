@@ -3,9 +3,11 @@ package fr.norvodor.cpcframework.cpcpowermgmt.cone.utils;
 import static fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.InterfacesCone.ExpansionPort;
 import static fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.InterfacesCone.UsbGpioPort;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -104,9 +106,9 @@ public class PowerUtilsTest {
                 UsbGpioPort, on);
     }
 
-    private void powerAsk() {
+    private void powerAsk(boolean on) {
         cone.setPower(PeripheralTypesCone.RfidSc, ManufacturersCone.Ask, ModelsCone.None,
-                ExpansionPort, true);
+                ExpansionPort, on);
     }
 
     private void answerPermission(UsbDevice device, boolean granted) {
@@ -126,11 +128,29 @@ public class PowerUtilsTest {
         assertEquals("up OK c20:c20", nextTold());
         powerOcrReader(false);
         assertEquals("down OK c20:c20", nextTold());
-        powerAsk();
+        powerAsk(true);
         assertTrue(nextTold().startsWith("up OK"));
 
         assertEquals(Arrays.asList("EXTERNAL_USB_GPIO_1=false", "EXTERNAL_USB_GPIO_4=false",
                 "EXTERNAL_USB_GPIO_4=true", "EXTERNAL_GPIO_3=true"), ConeDevice.requests(context));
+        // No USB receiver is left once the orders have ended
+        assertFalse(shadowOf((Application) context).hasReceiverForIntent(
+                new Intent(CpcUsb.ACTION_USB_PERMISSION)));
+    }
+
+    @Test
+    public void askIsToldOnceAndPowersOffEvenWhenOff() throws InterruptedException {
+        powerAsk(true);
+        assertTrue(nextTold().startsWith("up OK"));
+        // The power service's late answer to the power up
+        context.sendBroadcast(new Intent("fr.norvodor.intent.setpowerresult")
+                .addCategory(Intent.CATEGORY_DEFAULT).putExtra("PIN_VAL", 3));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        powerAsk(false);
+        assertEquals("down OK 0:0", nextTold());
+        powerAsk(false);
+        assertEquals("down OK 0:0", nextTold());
     }
 
     @Test
@@ -163,7 +183,7 @@ public class PowerUtilsTest {
         powerFingerPrintReader();
         assertEquals(Arrays.asList("EXTERNAL_USB_GPIO_1=false"), awaitRequests(1));
         powerOcrReader(true);
-        powerAsk();
+        powerAsk(true);
         assertEquals(Arrays.asList(), ConeDevice.requests(context));
         answerPermission(reader, true);
 
