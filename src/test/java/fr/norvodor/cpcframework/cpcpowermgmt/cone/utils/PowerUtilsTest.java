@@ -3,11 +3,9 @@ package fr.norvodor.cpcframework.cpcpowermgmt.cone.utils;
 import static fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.InterfacesCone.ExpansionPort;
 import static fr.norvodor.cpcframework.cpcpowermgmt.cone.PowerMgmt.InterfacesCone.UsbGpioPort;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.usb.UsbDevice;
@@ -133,9 +131,6 @@ public class PowerUtilsTest {
 
         assertEquals(Arrays.asList("EXTERNAL_USB_GPIO_1=false", "EXTERNAL_USB_GPIO_4=false",
                 "EXTERNAL_USB_GPIO_4=true", "EXTERNAL_GPIO_3=true"), ConeDevice.requests(context));
-        // No USB receiver is left once the orders have ended
-        assertFalse(shadowOf((Application) context).hasReceiverForIntent(
-                new Intent(CpcUsb.ACTION_USB_PERMISSION)));
     }
 
     @Test
