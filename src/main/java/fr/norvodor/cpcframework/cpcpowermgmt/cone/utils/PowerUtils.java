@@ -603,13 +603,7 @@ public class PowerUtils {
       }
     } else {
       CpcProf.end(PROF, PERM_DEV);
-      // The receiver may already be unregistered, so IllegalArgumentException is caught and the
-      // result is still reported.
-      try {
-        mContext.unregisterReceiver(mUsbReceiver);
-      } catch (IllegalArgumentException e) {
-        e.printStackTrace();
-      }
+      // Both results end the order, and onEnd unregisters the receiver.
       if (!authenticated) {
         onEndPowerUp(CpcResult.RESULT.USB_NOT_AUTHENTICATED, usbDevice.getVendorId(),
             usbDevice.getProductId());
