@@ -47,11 +47,11 @@ public class Barcode {
         Log.v(TAG, "Set Scan Power " + Boolean.toString(value));
         result = setScanPowerGPIO(value == true ? 1 : 0);
         if (result == ERROR_OK) {
-            CpcPrefs mPrefs = new CpcPrefs(ctx);
+            CpcPrefs prefs = new CpcPrefs(ctx);
             // Prefs are written only after the GPIO call succeeds, so the stored state follows the
             // last successful write. The stored value is 1 for true, even on lines where true
             // drives the pin to 0.
-            ret = mPrefs.setPowerState(TAG, PIN_SCAN, value == false ? 0 : 1);
+            ret = prefs.setPowerState(TAG, PIN_SCAN, value == false ? 0 : 1);
         } else {
             ret = CpcResult.RESULT.ERROR;
         }

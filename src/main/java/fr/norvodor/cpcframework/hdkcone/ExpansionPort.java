@@ -213,7 +213,7 @@ public class ExpansionPort {
             pollingEnabled = b;
         }
         if (b) {
-            mPollingThread = new Thread(run);
+            mPollingThread = new Thread(mPollingRunnable);
             mPollingThread.start();
         } else {
             // The poller only leaves its loop after its current sleep ends, so this join can block
@@ -228,7 +228,7 @@ public class ExpansionPort {
         }
     }
 
-    private Runnable run = new Runnable() {
+    private Runnable mPollingRunnable = new Runnable() {
         @Override
         public void run() {
             // Only GPIO 4 is polled. A broadcast goes out only when its level differs from the

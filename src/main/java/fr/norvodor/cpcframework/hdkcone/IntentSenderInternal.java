@@ -19,19 +19,19 @@ class IntentSenderInternal {
         return i;
     }
 
-    public static void sendIntent(Context context, String gpio, boolean value) {
+    public static void sendIntent(Context context, String key, boolean value) {
 
-        Log.d(TAG, "Send intent " + gpio);
+        Log.d(TAG, "Send intent " + key);
         Intent i = getIntent();
-        i.putExtra(gpio, value);
+        i.putExtra(key, value);
         context.startService(i);
     }
 
-    public static void sendIntent(Context context, String gpio, byte value) {
+    public static void sendIntent(Context context, String key, byte value) {
 
-        Log.d(TAG, "Send intent " + gpio);
+        Log.d(TAG, "Send intent " + key);
         Intent i = getIntent();
-        i.putExtra(gpio, value);
+        i.putExtra(key, value);
         context.startService(i);
     }
 

@@ -26,9 +26,7 @@ public class Sim {
         One, Two, Unknown
     }
 
-    ;
-
-    private ServiceConnection sConnection = new ServiceConnection() {
+    private ServiceConnection mConnection = new ServiceConnection() {
         public void onServiceDisconnected(ComponentName className) {
             mISimSwitchAPI = null;
         }
@@ -40,9 +38,9 @@ public class Sim {
         }
     };
 
-    // Held only during getActive: unbinding sConnection there would also drop the constructor's
+    // Held only during getActive: unbinding mConnection there would also drop the constructor's
     // binding.
-    private ServiceConnection sCallConnection = new ServiceConnection() {
+    private ServiceConnection mCallConnection = new ServiceConnection() {
         public void onServiceDisconnected(ComponentName className) {
         }
 
@@ -57,7 +55,7 @@ public class Sim {
     public Sim(Context context) {
         mContext = context;
         Intent intent = new Intent(SIM_SWITCH_SERVICE).setPackage(SIM_SWITCH_PACKAGE);
-        mContext.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        mContext.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     /**
@@ -65,7 +63,7 @@ public class Sim {
      * method should be called to release the service
      */
     public void dispose() {
-        mContext.unbindService(sConnection);
+        mContext.unbindService(mConnection);
     }
 
     /**
@@ -92,7 +90,7 @@ public class Sim {
     public Slot getActive(Context context) {
 
         Intent intent = new Intent(SIM_SWITCH_SERVICE).setPackage(SIM_SWITCH_PACKAGE);
-        context.bindService(intent, sCallConnection, Context.BIND_AUTO_CREATE);
+        context.bindService(intent, mCallConnection, Context.BIND_AUTO_CREATE);
 
         // ret stays 0 if the service is not connected yet or the remote call throws, which maps to
         // Unknown below.
@@ -103,7 +101,7 @@ public class Sim {
         } catch (RemoteException | NullPointerException e) {
             e.printStackTrace();
         }
-        context.unbindService(sCallConnection);
+        context.unbindService(mCallConnection);
 
         switch (ret) {
             case 1:

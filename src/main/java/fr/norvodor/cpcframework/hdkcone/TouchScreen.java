@@ -19,8 +19,8 @@ public class TouchScreen {
         CpcPrefs prefs = new CpcPrefs(context);
         boolean state = prefs.getBoolean("TOUCH_SCREEN_DISABLE", true);
         if (state != disabled) {
-            int disable = disable(disabled == true ? 1 : 0);
-            if (disable == 0) {
+            int ret = disable(disabled == true ? 1 : 0);
+            if (ret == 0) {
                 prefs.putBoolean("TOUCH_SCREEN_DISABLE", disabled);
             }
         }

@@ -34,7 +34,7 @@ public class UsbGpioExpansionPort {
     private D2xxManager mFtD2xx = null;
     private FT_Device mFtDevice = null;
 
-    private short gpioSate = 0x00F0;
+    private short gpioState = 0x00F0;
     private boolean isOpen = false;
 
 
@@ -70,7 +70,7 @@ public class UsbGpioExpansionPort {
 
     private RESULT open() {
         RESULT res = RESULT.ERROR;
-        String mName = "";
+        String name = "";
         int devCount = 0;
 
 
@@ -89,17 +89,17 @@ public class UsbGpioExpansionPort {
                 for (int i = 0; i < devCount; i++) {
                     if (mDeviceList[i].description != null) {
                         if (mDeviceList[i].description.contains(FTDI_DEVICE_DESCRIPTION_EXPANSION_PORT)) {
-                            mName = mDeviceList[i].description;
+                            name = mDeviceList[i].description;
                             break;
                         }
                     }
                 }
 
                 // An empty name means no listed device matched, so nothing is opened.
-                if (mName.compareTo("") == 0) {
+                if (name.compareTo("") == 0) {
                     res = RESULT.NO_READER_AVAILABLE;
                 } else {
-                    mFtDevice = mFtD2xx.openByDescription(sContext, mName);
+                    mFtDevice = mFtD2xx.openByDescription(sContext, name);
                     if (mFtDevice == null) {
                         res = RESULT.OPEN_FAIL;
                     } else {
@@ -125,16 +125,16 @@ public class UsbGpioExpansionPort {
                 || (gpioNumber == GPIO_2)
                 || (gpioNumber == GPIO_3)
                 || (gpioNumber == GPIO_4)) {
-            gpioSate = mFtDevice.getBitMode();
+            gpioState = mFtDevice.getBitMode();
 
             if (state == true) {
-                gpioSate |= gpioNumber;
+                gpioState |= gpioNumber;
             } else {
-                gpioSate &= ~gpioNumber;
+                gpioState &= ~gpioNumber;
             }
 
             // 32 selects the CBUS bit-bang mode
-            if (mFtDevice.setBitMode((byte) gpioSate, (byte) 32)) {
+            if (mFtDevice.setBitMode((byte) gpioState, (byte) 32)) {
                 res = RESULT.OK;
             } else {
                 res = RESULT.ERROR;
@@ -158,17 +158,17 @@ public class UsbGpioExpansionPort {
             // getBitMode returns a byte that widens with sign into the short, so a mode of 0xFF
             // reads as -1. Only the low 8 bits matter, because the value is cast back to byte
             // before it is written.
-            gpioSate = mFtDevice.getBitMode();
+            gpioState = mFtDevice.getBitMode();
 
             // Each GPIO constant is a single bit. For example, with mode 0x01, setting GPIO_3 (4)
             // gives 0x05, and clearing it again gives 0x01. Other pins keep their bits.
             if (state == true) {
-                gpioSate |= gpioNumber;
+                gpioState |= gpioNumber;
             } else {
-                gpioSate &= ~gpioNumber;
+                gpioState &= ~gpioNumber;
             }
 
-            if (mFtDevice.setBitMode((byte) gpioSate, (byte) 32)) {
+            if (mFtDevice.setBitMode((byte) gpioState, (byte) 32)) {
                 // The state is saved in preferences only after the hardware write succeeds, and
                 // the save result becomes the return value.
                 CpcPrefs prefs = new CpcPrefs(context);

@@ -35,11 +35,11 @@ public class PowerMgmt extends PowerMgmtBase {
      * Constructor
      *
      * @param context Application context
-     * @param notifie Notifier
+     * @param notifier Notifier
      */
-    public PowerMgmt(Context context, PowerUtils.PowerUtilsNotifier notifie) {
+    public PowerMgmt(Context context, PowerUtils.PowerUtilsNotifier notifier) {
         mContext = context;
-        mNotifier = notifie;
+        mNotifier = notifier;
     }
 
     /**

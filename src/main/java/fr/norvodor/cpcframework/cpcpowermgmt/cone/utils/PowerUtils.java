@@ -187,9 +187,9 @@ public class PowerUtils {
     // A dedicated HandlerThread keeps the blocking sleeps and USB waits off the caller's thread;
     // the Timer only posts MSG_TIME_OUT to it.
     mTimer = new Timer();
-    HandlerThread mHandlerThread = new HandlerThread("PowerUtils");
-    mHandlerThread.start();
-    mHandler = new MyHandler(mHandlerThread.getLooper(), this);
+    HandlerThread handlerThread = new HandlerThread("PowerUtils");
+    handlerThread.start();
+    mHandler = new MyHandler(handlerThread.getLooper(), this);
   }
 
   public void setContext(Context context) {
