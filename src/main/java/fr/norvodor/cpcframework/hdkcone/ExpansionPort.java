@@ -59,7 +59,7 @@ public class ExpansionPort {
         int ret = 0, val = 0;
 
         // Numbers outside 1..4 are rejected before any native call.
-        if (gpio > 4 || gpio < 1) {
+        if (gpio > EXTERNAL_GPIO_4 || gpio < EXTERNAL_GPIO_1) {
             return ERROR_WRONG_PARAMETER;
         }
         val = (newVal) ? 1 : 0;
@@ -85,7 +85,7 @@ public class ExpansionPort {
     public static int setPin(Context context, int gpio, boolean newVal) {
         int ret = 0;
 
-        if (gpio > 4 || gpio < 1) {
+        if (gpio > EXTERNAL_GPIO_4 || gpio < EXTERNAL_GPIO_1) {
             return ERROR_WRONG_PARAMETER;
         }
 
@@ -115,7 +115,7 @@ public class ExpansionPort {
      */
     public static int getPin(int gpio) {
         int ret = -1;
-        if (gpio > 4 || gpio < 1) {
+        if (gpio > EXTERNAL_GPIO_4 || gpio < EXTERNAL_GPIO_1) {
             return ERROR_WRONG_PARAMETER;
         }
 
@@ -241,7 +241,7 @@ public class ExpansionPort {
                                 "Input 4 state change old : " + Integer.toString(mInputVal[EXTERNAL_GPIO_4 - 1]) + ", new : "
                                         + Integer.toString(val));
                         mInputVal[EXTERNAL_GPIO_4 - 1] = val;
-                        sendBroadcastInputStateChange(4, val);
+                        sendBroadcastInputStateChange(EXTERNAL_GPIO_4, val);
                     }
                 }
                 try {

@@ -102,10 +102,9 @@ public class AccessIs {
                 switch (interfaceNumber) {
                     case UsbGpioPort:
                     case ExpansionPort:
-                        // Pin is active low
-                        byte pinNumber = (byte) 8;
-                        // Pin 8 is active low: a low level means powered, hence the negation.
-                        state = !UsbGpioExpansionPort.getPinState(context, pinNumber);
+                        // Pin is active low: a low level means powered, hence the negation.
+                        state = !UsbGpioExpansionPort.getPinState(context,
+                                UsbGpioExpansionPort.GPIO_4);
                         break;
 
                     default:

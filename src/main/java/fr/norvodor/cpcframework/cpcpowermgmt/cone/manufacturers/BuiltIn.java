@@ -118,9 +118,10 @@ public class BuiltIn {
             case None:
                 switch (interfaceNumber) {
                     case ExpansionPort:
-                        // Only a reading of exactly 1 counts as on; any other value is reported as
-                        // off.
-                        state = (ExpansionPort.getPinState(context, 3) == 1);
+                        // Only a reading of exactly PIN_UP counts as on; any other value is
+                        // reported as off.
+                        state = (ExpansionPort.getPinState(context, ExpansionPort.EXTERNAL_GPIO_3)
+                                == ExpansionPort.PIN_UP);
                         break;
 
                     default:
@@ -133,7 +134,8 @@ public class BuiltIn {
             case Led1:
                 switch (interfaceNumber) {
                     case ExpansionPort:
-                        state = (ExpansionPort.getPinState(context, 1) == 1);
+                        state = (ExpansionPort.getPinState(context, ExpansionPort.EXTERNAL_GPIO_1)
+                                == ExpansionPort.PIN_UP);
                         break;
 
                     default:
@@ -146,7 +148,8 @@ public class BuiltIn {
             case Led2:
                 switch (interfaceNumber) {
                     case ExpansionPort:
-                        state = (ExpansionPort.getPinState(context, 2) == 1);
+                        state = (ExpansionPort.getPinState(context, ExpansionPort.EXTERNAL_GPIO_2)
+                                == ExpansionPort.PIN_UP);
                         break;
 
                     default:

@@ -97,10 +97,9 @@ public class Elyctis {
                     // Both interfaces are answered by one read of pin 2, whichever path powered
                     // the reader.
                     case ExpansionPort:
-                        // Pin is active low
-                        byte pinNumber = (byte) 2;
-                        // Active low: a low level means powered.
-                        state = !UsbGpioExpansionPort.getPinState(context, pinNumber);
+                        // Pin is active low: a low level means powered.
+                        state = !UsbGpioExpansionPort.getPinState(context,
+                                UsbGpioExpansionPort.GPIO_2);
                         break;
                     default:
                         PowerMgmtBase.invalidParams(null, null, modelValue, interfaceValue);

@@ -129,9 +129,8 @@ public class Gemalto {
                     case UsbGpioPort:
                     case ExpansionPort:
                         // Pin is active low
-                        byte pinNumber = (byte) 8;
-                        // Cr20 reads pin 8, negated because the pin is active low.
-                        state = !UsbGpioExpansionPort.getPinState(context, pinNumber);
+                        state = !UsbGpioExpansionPort.getPinState(context,
+                                UsbGpioExpansionPort.GPIO_4);
                         break;
 
                     default:
@@ -146,9 +145,8 @@ public class Gemalto {
                     case UsbGpioPort:
                     case ExpansionPort:
                         // Pin is active low
-                        byte pinNumber = (byte) 4;
-                        // Cr30 reads pin 4, also negated for active low.
-                        state = !UsbGpioExpansionPort.getPinState(context, pinNumber);
+                        state = !UsbGpioExpansionPort.getPinState(context,
+                                UsbGpioExpansionPort.GPIO_3);
                         break;
 
                     default:

@@ -88,7 +88,7 @@ public class IntegratedBiometrics {
                         // Both interfaces read back pin 1 of the expansion port, inverted because
                         // the line is active low. This holds even though UsbGpioPort switches
                         // power through PowerUtils.
-                        powerState = !(UsbGpioExpansionPort.getPinState(c, (byte) 1));
+                        powerState = !(UsbGpioExpansionPort.getPinState(c, UsbGpioExpansionPort.GPIO_1));
                         break;
                     //Unknown interface
                     default:
