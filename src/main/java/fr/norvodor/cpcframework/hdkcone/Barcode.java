@@ -31,7 +31,7 @@ public class Barcode {
 
         Log.v(TAG, "Set Scan Power " + Boolean.toString(value));
         // Only a native result of 0 counts as success. Any other code is collapsed to ERROR_FAIL.
-        result = setScanPowerGPIO(value == true ? 1 : 0);
+        result = setScanPowerGPIO(value ? 1 : 0);
         if (result == ERROR_OK) {
             ret = ERROR_OK;
         } else {
@@ -45,13 +45,13 @@ public class Barcode {
         CpcResult.RESULT ret = CpcResult.RESULT.ERROR;
 
         Log.v(TAG, "Set Scan Power " + Boolean.toString(value));
-        result = setScanPowerGPIO(value == true ? 1 : 0);
+        result = setScanPowerGPIO(value ? 1 : 0);
         if (result == ERROR_OK) {
             CpcPrefs prefs = new CpcPrefs(ctx);
             // Prefs are written only after the GPIO call succeeds, so the stored state follows the
             // last successful write. The stored value is 1 for true, even on lines where true
             // drives the pin to 0.
-            ret = prefs.setPowerState(TAG, PIN_SCAN, value == false ? 0 : 1);
+            ret = prefs.setPowerState(TAG, PIN_SCAN, value ? 1 : 0);
         } else {
             ret = CpcResult.RESULT.ERROR;
         }
@@ -70,7 +70,7 @@ public class Barcode {
             ret = 0;
             setScanPower(context, false);
         }
-        return ret == 1 ? true : false;
+        return ret == 1;
     }
 
     /**
@@ -85,7 +85,7 @@ public class Barcode {
         int ret = -1, result = 0;
 
         // Inverted: true drives the pin to 0 and false drives it to 1.
-        result = setScanTriggerGPIO(value == true ? 0 : 1);
+        result = setScanTriggerGPIO(value ? 0 : 1);
 
         if (result == ERROR_OK) {
             ret = ERROR_OK;
@@ -99,11 +99,11 @@ public class Barcode {
         int result = -1;
         CpcResult.RESULT ret = CpcResult.RESULT.ERROR;
 
-        result = setScanTriggerGPIO(value == true ? 0 : 1);
+        result = setScanTriggerGPIO(value ? 0 : 1);
 
         if (result == ERROR_OK) {
             CpcPrefs prefs = new CpcPrefs(context);
-            ret = prefs.setPowerState(TAG, PIN_TRIGGER, value == false ? 0 : 1);
+            ret = prefs.setPowerState(TAG, PIN_TRIGGER, value ? 1 : 0);
         } else {
             ret = CpcResult.RESULT.ERROR;
         }
@@ -120,7 +120,7 @@ public class Barcode {
             ret = 0;
             setScanTrigger(context, false);
         }
-        return ret == 1 ? true : false;
+        return ret == 1;
     }
 
     public static void sendIntentScanTrigger(Context context, boolean scanTrigger) {
@@ -132,7 +132,7 @@ public class Barcode {
         int ret = -1, result = 0;
 
         // Same inversion as the trigger line: true writes 0 and false writes 1.
-        result = setScanWakeupGPIO(value == true ? 0 : 1);
+        result = setScanWakeupGPIO(value ? 0 : 1);
         if (result == ERROR_OK) {
             ret = ERROR_OK;
         } else {
@@ -145,10 +145,10 @@ public class Barcode {
         int result = -1;
         CpcResult.RESULT ret = CpcResult.RESULT.ERROR;
 
-        result = setScanWakeupGPIO(value == true ? 0 : 1);
+        result = setScanWakeupGPIO(value ? 0 : 1);
         if (result == ERROR_OK) {
             CpcPrefs prefs = new CpcPrefs(context);
-            ret = prefs.setPowerState(TAG, PIN_WAKEUP, value == false ? 0 : 1);
+            ret = prefs.setPowerState(TAG, PIN_WAKEUP, value ? 1 : 0);
         } else {
             ret = CpcResult.RESULT.ERROR;
         }
@@ -166,7 +166,7 @@ public class Barcode {
             setScanWakeup(context, false);
         }
 
-        return ret == 1 ? true : false;
+        return ret == 1;
     }
 
     public static void sendIntentScanWakeup(Context context, boolean scanWakeup) {
@@ -179,7 +179,7 @@ public class Barcode {
         // A level of 0 reads as true. Any other returned value reads as false.
         inputState = getReadGoodGPIO(0);
 
-        return (inputState == 0) ? true : false;
+        return inputState == 0;
     }
 
     private static native int setScanPowerGPIO(int value);

@@ -105,7 +105,7 @@ public class ExpansionPort {
         CpcPrefs prefs = new CpcPrefs(context);
         // The key is the GPIO number as text, e.g. "3" for EXTERNAL_GPIO_3. The prefs result is
         // not checked, so ERROR_OK reflects only the pin write.
-        prefs.setPowerState(TAG, String.valueOf(gpio), newVal == false ? 0 : 1);
+        prefs.setPowerState(TAG, String.valueOf(gpio), newVal ? 1 : 0);
         return ERROR_OK;
     }
 

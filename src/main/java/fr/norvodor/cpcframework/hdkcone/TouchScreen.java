@@ -19,7 +19,7 @@ public class TouchScreen {
         CpcPrefs prefs = new CpcPrefs(context);
         boolean state = prefs.getBoolean("TOUCH_SCREEN_DISABLE", true);
         if (state != disabled) {
-            int ret = disable(disabled == true ? 1 : 0);
+            int ret = disable(disabled ? 1 : 0);
             if (ret == 0) {
                 prefs.putBoolean("TOUCH_SCREEN_DISABLE", disabled);
             }

@@ -127,7 +127,7 @@ public class UsbGpioExpansionPort {
                 || (gpioNumber == GPIO_4)) {
             gpioState = mFtDevice.getBitMode();
 
-            if (state == true) {
+            if (state) {
                 gpioState |= gpioNumber;
             } else {
                 gpioState &= ~gpioNumber;
@@ -162,7 +162,7 @@ public class UsbGpioExpansionPort {
 
             // Each GPIO constant is a single bit. For example, with mode 0x01, setting GPIO_3 (4)
             // gives 0x05, and clearing it again gives 0x01. Other pins keep their bits.
-            if (state == true) {
+            if (state) {
                 gpioState |= gpioNumber;
             } else {
                 gpioState &= ~gpioNumber;

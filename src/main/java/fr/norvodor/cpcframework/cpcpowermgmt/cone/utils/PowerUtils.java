@@ -218,7 +218,7 @@ public class PowerUtils {
   public synchronized void powerGpio(Gpio gpio, boolean enable) {
     if (DEBUG) {
       Log.d(TAG, "powerGpio => gpio = " + gpio + " - enable = " + enable + " - isInProgress = "
-          + (isInProgress() ? true : false));
+          + isInProgress());
     }
 
     if (isInProgress()) {
@@ -676,7 +676,7 @@ public class PowerUtils {
 
       switch (msg.what) {
         case MSG_POWER_GPIO:
-          p.powerGpioInternal((Gpio) msg.obj, (msg.arg1 == 1 ? true : false));
+          p.powerGpioInternal((Gpio) msg.obj, msg.arg1 == 1);
           break;
 
         case MSG_TIME_OUT:
